@@ -20,8 +20,14 @@ class DefaultMultipleObjectsDetector : SelfDisposable(), MultipleObjectsDetector
      */
     private var params = MultipleObjectsDetector.Params()
 
-    external fun ctor(): Long
-    external fun dtor(coreInstancePtr: Long)
+    companion object {
+        init {
+            System.loadLibrary("multipleobjectsscanner")
+        }
+    }
+
+    override external fun ctor(): Long
+    override external fun dtor(coreInstancePtr: Long)
 
     private external fun detectNV21(
         coreInstancePtr: Long,

@@ -1,0 +1,5 @@
+package io.gallero.sdk.core.contourdetector
+
+enum class DetectionStatus {
+    OK,
+}
