@@ -40,7 +40,7 @@ static jobject detect(JNIEnv *env, Detector *d, int w, int h, int orientation, f
         auto side = [&](int a, int b) { return std::hypot(cx[a] - cx[b], cy[a] - cy[b]); };
         double ratio = (side(0, 1) + side(2, 3)) / (side(1, 2) + side(3, 0));
         if (ratio < 1) ratio = 1 / ratio;
-        if (count * 100 < n || !(minRatio <= ratio && ratio <= maxRatio)) continue;  // under 1% is noise
+        if (count < n / 100.0 || !(minRatio <= ratio && ratio <= maxRatio)) continue;  // under 1% is noise
         int rw = w, rh = h;
         for (int t = 0; t < turns; t++, std::swap(rw, rh))
             for (int k = 0; k < 4; k++) std::swap(cx[k], cy[k]), cx[k] = rh - 1 - cx[k];
